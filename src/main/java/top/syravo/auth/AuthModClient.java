@@ -74,9 +74,9 @@ public class AuthModClient implements ClientModInitializer {
                 return;
             }
             if (active != null) {
-                // `open` is only ever called with false, so in practice this turns a register
-                // screen back into a login screen.
-                if (active.isRegister() != register) {
+                // A repeated prompt must not turn a register screen back into login and wipe
+                // what the player typed, so only a call for register mode switches.
+                if (register && !active.isRegister()) {
                     switchMode(register);
                 }
                 return;

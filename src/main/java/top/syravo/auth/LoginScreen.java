@@ -24,6 +24,7 @@ public class LoginScreen extends Screen {
     private StringWidget status;
     private Button submitButton;
     private boolean pending;
+    private Thread timeout;
 
     public LoginScreen(boolean register) {
         super(Component.literal("界桩登录"));
@@ -153,6 +154,7 @@ public class LoginScreen extends Screen {
             });
         }, "jiezhuang-auth-timeout");
         thread.setDaemon(true);
+        timeout = thread;
         thread.start();
     }
 
@@ -160,6 +162,10 @@ public class LoginScreen extends Screen {
         // Any server message forwarded here counts as the reply, which ends the pending state and
         // re-enables submit.
         this.pending = false;
+        // Stops this wait's timer, so it cannot end the next submit's wait early.
+        if (timeout != null) {
+            timeout.interrupt();
+        }
         if (submitButton != null) {
             submitButton.active = true;
         }

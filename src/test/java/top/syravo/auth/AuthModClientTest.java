@@ -47,11 +47,11 @@ class AuthModClientTest {
     }
 
     @Test
-    void promptOpensLoginAndTurnsRegisterBack() throws Exception {
+    void promptOpensLoginAndKeepsRegister() throws Exception {
         steps("chat 请使用 /register <密码> <确认密码> 注册");
         assertTrue(draw().contains("登录界桩账号"));
-        steps("click 没有账号？去注册", "chat 请使用 /register");
-        assertTrue(draw().contains("登录界桩账号"));
+        steps("click 没有账号？去注册", "type 1 secret1", "chat 请使用 /register");
+        assertTrue(draw().contains("注册界桩账号\n  [•••••••]"));
     }
 
     // A message with both 已注册 and /login goes this way, not the prompt's.
