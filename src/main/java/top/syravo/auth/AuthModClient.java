@@ -12,7 +12,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -125,7 +124,7 @@ public class AuthModClient implements ClientModInitializer {
                 // Cleared before closing so that `onScreenClosed` does not take a successful login
                 // for a dismissal.
                 active = null;
-                client.setScreenAndShow((Screen) null);
+                client.setScreenAndShow(null);
                 LOGGER.info("登录成功，关闭界面");
             }
         } catch (Throwable t) {
